@@ -1,0 +1,104 @@
+package aldevan.nameart.parser;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+
+import aldevan.nameart.gcm_notification.PreferencesUtils;
+import aldevan.nameart.utils.Utils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AppListJSONParser {
+    AppListListener objAppListListener;
+    private PreferencesUtils pref;
+
+    public AppListJSONParser() {
+    }
+
+    public ArrayList<AppList> SetAppListPropertiesFromJSONArray(JSONArray arrSubCaste) {
+        ArrayList<AppList> lstAppMasters = new ArrayList<>();
+        try {
+            for (int i = 0; i < arrSubCaste.length(); i++) {
+                AppList objAppList = new AppList();
+                objAppList.setAppName(arrSubCaste.getJSONObject(i).getString("application_name"));
+                objAppList.setAppUrl(arrSubCaste.getJSONObject(i).getString("application_link"));
+                objAppList.setAppImage(arrSubCaste.getJSONObject(i).getString("icon_link"));
+                lstAppMasters.add(objAppList);
+            }
+        } catch (Exception ex) {
+            lstAppMasters = null;
+        }
+        return lstAppMasters;
+    }
+
+    public static void JsonParsing() {
+    }
+
+    public void SelectAllApps(final Context context, String strURLPARAM, final boolean isExit) {
+        pref = PreferencesUtils.getInstance(context);
+        try {
+            RequestQueue queue = Volley.newRequestQueue(context);
+            String strURL = Utils.strURL + "/" + strURLPARAM + "/" + Utils.appID;
+
+            Log.e("dev url", " " + strURL);
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest
+                    (Request.Method.GET, strURL, new JSONObject(), new Response.Listener<JSONObject>() {
+                        @Override
+                        public void onResponse(JSONObject response) {
+                            try {
+                                Log.e("response", response.toString());
+                                if (response != null) {
+                                    if (isExit) {
+                                        pref.setPrefString("exit_json", response.toString());
+                                    } else {
+                                        pref.setPrefString("splash1_json", response.toString());
+                                    }
+                                    Utils.privacyPolicy = response.getString("privacy_link");
+                                    Utils.accountLink = response.getString("ac_link");
+                                    JSONArray ad = response.getJSONArray("data");
+                                    if (ad != null) {
+                                        objAppListListener = (AppListListener) context;
+                                        objAppListListener.OnAppListReceived(SetAppListPropertiesFromJSONArray(ad), isExit);
+                                    }
+                                } else {
+                                    objAppListListener = (AppListListener) context;
+                                    objAppListListener.OnAppListReceived(null, isExit);
+                                }
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                                objAppListListener = (AppListListener) context;
+                                objAppListListener.OnAppListReceived(null, isExit);
+                            }
+                        }
+                    },
+                            new Response.ErrorListener() {
+                                @Override
+                                public void onErrorResponse(VolleyError error) {
+                                    Log.e("Error", "Error: " + error.getMessage());
+                                    objAppListListener = (AppListListener) context;
+                                    objAppListListener.OnAppListReceived(null, isExit);
+                                }
+                            });
+            queue.add(jsObjRequest);
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            objAppListListener = (AppListListener) context;
+            objAppListListener.OnAppListReceived(null, isExit);
+        }
+    }
+
+    public interface AppListListener {
+        void OnAppListReceived(ArrayList<AppList> appLists, boolean isClear);
+    }
+}

@@ -1,0 +1,6 @@
+package aldevan.nameart.view;
+
+public interface OnTouch {
+
+    void removeBorder();
+}
