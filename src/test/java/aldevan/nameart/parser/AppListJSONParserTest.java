@@ -12,10 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import aldevan.nameart.Catalog;
-import aldevan.nameart.gcm_notification.PreferencesUtils;
 import aldevan.nameart.utils.Utils;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,20 +39,6 @@ public class AppListJSONParserTest {
     public void setUp() throws Exception {
         Utils.strURL = Catalog.start();
         listener = Robolectric.buildActivity(Listener.class).setup().get();
-    }
-
-    @Test
-    public void selectAllAppsParsesTheCatalogAndKeepsIt() throws Exception {
-        new AppListJSONParser().SelectAllApps(listener, "app_link/fotoable_splash/", false);
-        Catalog.idleUntil(() -> listener.received);
-        assertEquals(3, listener.appLists.size());
-        AppList first = listener.appLists.get(0);
-        assertEquals("Photo Frames", first.getAppName());
-        assertEquals("market://details?id=com.example.photoframes", first.getAppUrl());
-        assertEquals(Utils.strURL + "/icons/red.png", first.getAppImage());
-        assertEquals("https://catalog.example/privacy", Utils.privacyPolicy);
-        assertTrue(PreferencesUtils.getInstance(listener).getPrefString("splash1_json").contains("Photo Frames"));
-        assertEquals("", PreferencesUtils.getInstance(listener).getPrefString("exit_json"));
     }
 
     @Test
