@@ -95,7 +95,6 @@ public class SplashActivityTest {
 
         AddTextActivity addText = Robolectric.buildActivity(AddTextActivity.class, started.intent).setup().get();
         ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.edittext).setText("Ann");
-        Catalog.idleUntil(() -> true);
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_done).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(addText).getResultCode());
 
