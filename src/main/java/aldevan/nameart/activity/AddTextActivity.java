@@ -338,8 +338,8 @@ public class AddTextActivity extends Activity {
         }
 
         // For the grayscale
-        for (float j = 0.0f; j <= 1.0f; j += 0.1f) {
-            colors.add(HSVColor(0.0f, 0.0f, j));
+        for (int j = 0; j <= 10; j++) {
+            colors.add(HSVColor(0.0f, 0.0f, j / 10.0f));
         }
         return colors;
     }
