@@ -47,7 +47,7 @@ public class AppListJSONParser {
     public void SelectAllApps(final Context context, String strURLPARAM, final boolean isExit) {
         pref = PreferencesUtils.getInstance(context);
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            final RequestQueue queue = Volley.newRequestQueue(context);
             String strURL = Utils.strURL + "/" + strURLPARAM + "/" + Utils.appID;
 
             Log.e("dev url", " " + strURL);
@@ -55,6 +55,7 @@ public class AppListJSONParser {
                     (Request.Method.GET, strURL, new JSONObject(), new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            queue.stop();
                             try {
                                 Log.e("response", response.toString());
                                 if (response != null) {
@@ -84,6 +85,7 @@ public class AppListJSONParser {
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    queue.stop();
                                     Log.e("Error", "Error: " + error.getMessage());
                                     objAppListListener = (AppListListener) context;
                                     objAppListListener.OnAppListReceived(null, isExit);
