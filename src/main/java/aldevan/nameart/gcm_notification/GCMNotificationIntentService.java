@@ -138,8 +138,10 @@ public class GCMNotificationIntentService extends IntentService {
             // The first stream is decoded and then thrown away. The bitmap that is kept comes from
             // a second connection, so the URL is fetched twice.
             BitmapFactory.decodeStream(input);
-            bitmap = BitmapFactory.decodeStream(url.openConnection()
-                    .getInputStream());
+            input.close();
+            InputStream second = url.openConnection().getInputStream();
+            bitmap = BitmapFactory.decodeStream(second);
+            second.close();
         } catch (IOException e) {
             Log.i("vv", "getBitmapFromURL: " + e);
             e.printStackTrace();
