@@ -60,7 +60,10 @@ public class App_Adapter extends RecyclerView.Adapter<App_Adapter.ViewHolder> {
                     // network a short toast is shown and no intent is fired.
                     if (isOnline()) {
                         // getAdapterPosition() can return NO_POSITION (-1) while the layout is
-                        // pending, and get(-1) then throws.
+                        // pending, and then nothing opens.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Uri uri = Uri.parse(LinkUrl.get(getAdapterPosition()));
                         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
                         try {

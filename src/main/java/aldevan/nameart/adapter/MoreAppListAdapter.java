@@ -74,8 +74,10 @@ public class MoreAppListAdapter extends RecyclerView.Adapter<MoreAppListAdapter.
             card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // On a tap during a pending layout, getAdapterPosition() may be -1, so get()
-                    // would throw.
+                    // On a tap during a pending layout, getAdapterPosition() is -1 and nothing opens.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Uri uri = Uri.parse(dLink.get(getAdapterPosition()));
                     Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     try {

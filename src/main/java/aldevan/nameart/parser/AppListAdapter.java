@@ -67,6 +67,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
             card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     try {
                         context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appLists.get(getAdapterPosition()).getAppUrl())));
                     } catch (ActivityNotFoundException localActivityNotFoundException) {
