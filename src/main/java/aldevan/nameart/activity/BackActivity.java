@@ -137,7 +137,7 @@ public class BackActivity extends Activity implements AppListJSONParser.AppListL
         set_banner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                gotoStore2(Utils.customAdMasters.get(SplashActivity.adCount).getAds_link());
+                gotoStore(Utils.customAdMasters.get(SplashActivity.adCount).getAds_link());
                 dialog.dismiss();
             }
         });
@@ -176,8 +176,8 @@ public class BackActivity extends Activity implements AppListJSONParser.AppListL
 
     }
 
-    public void gotoStore2(String googllink) {
-        Uri uri = Uri.parse(googllink);
+    public void gotoStore(String storeLink) {
+        Uri uri = Uri.parse(storeLink);
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
             startActivity(myAppLinkToMarket);
