@@ -25,20 +25,20 @@ public class AppListJSONParser {
     public AppListJSONParser() {
     }
 
-    public ArrayList<AppList> SetAppListPropertiesFromJSONArray(JSONArray arrSubCaste) {
-        ArrayList<AppList> lstAppMasters = new ArrayList<>();
+    public ArrayList<AppList> SetAppListPropertiesFromJSONArray(JSONArray arrAppList) {
+        ArrayList<AppList> lstAppLists = new ArrayList<>();
         try {
-            for (int i = 0; i < arrSubCaste.length(); i++) {
+            for (int i = 0; i < arrAppList.length(); i++) {
                 AppList objAppList = new AppList();
-                objAppList.setAppName(arrSubCaste.getJSONObject(i).getString("application_name"));
-                objAppList.setAppUrl(arrSubCaste.getJSONObject(i).getString("application_link"));
-                objAppList.setAppImage(arrSubCaste.getJSONObject(i).getString("icon_link"));
-                lstAppMasters.add(objAppList);
+                objAppList.setAppName(arrAppList.getJSONObject(i).getString("application_name"));
+                objAppList.setAppUrl(arrAppList.getJSONObject(i).getString("application_link"));
+                objAppList.setAppImage(arrAppList.getJSONObject(i).getString("icon_link"));
+                lstAppLists.add(objAppList);
             }
         } catch (Exception ex) {
-            lstAppMasters = null;
+            lstAppLists = null;
         }
-        return lstAppMasters;
+        return lstAppLists;
     }
 
     public static void JsonParsing() {
@@ -101,6 +101,6 @@ public class AppListJSONParser {
     }
 
     public interface AppListListener {
-        void OnAppListReceived(ArrayList<AppList> appLists, boolean isClear);
+        void OnAppListReceived(ArrayList<AppList> appLists, boolean isExit);
     }
 }
