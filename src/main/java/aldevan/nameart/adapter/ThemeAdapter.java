@@ -62,97 +62,97 @@ public class ThemeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.theme_item, null);
         }
-        ImageView img_editing = (ImageView) convertView.findViewById(R.id.img_theme);
-        TextView img_name = (TextView) convertView.findViewById(R.id.txt_name);
+        ImageView imgTheme = (ImageView) convertView.findViewById(R.id.img_theme);
+        TextView txtName = (TextView) convertView.findViewById(R.id.txt_name);
         LinearLayout layLinear=(LinearLayout)convertView.findViewById(R.id.layLinear);
 
         int resource = frames.get(position).getEffect_thumb();
         // The thumbnail is decoded at full size on every getView call, with no caching.
         Bitmap mBitmap = BitmapFactory.decodeResource(context.getResources(), resource);
-        img_editing.setImageBitmap(mBitmap);
+        imgTheme.setImageBitmap(mBitmap);
 
         // Positions past 18 receive no effect and no label. A recycled view would then keep its
         // previous label.
         if (position == 0) {
-            Effects.applyEffectNone(img_editing);
-            img_name.setText(name[0]);
+            Effects.applyEffectNone(imgTheme);
+            txtName.setText(name[0]);
         }
         if (position == 1) {
-            Effects.applyEffect1(img_editing);
-            img_name.setText(name[1]);
+            Effects.applyEffect1(imgTheme);
+            txtName.setText(name[1]);
         }
         if (position == 2) {
-            Effects.applyEffect2(img_editing);
-            img_name.setText(name[2]);
+            Effects.applyEffect2(imgTheme);
+            txtName.setText(name[2]);
 
         }
         if (position == 3) {
-            Effects.applyEffect4(img_editing);
-            img_name.setText(name[3]);
+            Effects.applyEffect4(imgTheme);
+            txtName.setText(name[3]);
 
         }
         if (position == 4) {
-            Effects.applyEffect5(img_editing);
-            img_name.setText(name[4]);
+            Effects.applyEffect5(imgTheme);
+            txtName.setText(name[4]);
         }
         if (position == 5) {
-            Effects.applyEffect6(img_editing);
-            img_name.setText(name[5]);
+            Effects.applyEffect6(imgTheme);
+            txtName.setText(name[5]);
         }
         if (position == 6) {
-            Effects.applyEffect7(img_editing);
-            img_name.setText(name[6]);
+            Effects.applyEffect7(imgTheme);
+            txtName.setText(name[6]);
         }
         if (position == 7) {
-            Effects.applyEffect9(img_editing);
-            img_name.setText(name[7]);
+            Effects.applyEffect9(imgTheme);
+            txtName.setText(name[7]);
         }
         if (position == 8) {
-            Effects.applyEffect11(img_editing);
-            img_name.setText(name[8]);
+            Effects.applyEffect11(imgTheme);
+            txtName.setText(name[8]);
         }
         if (position == 9) {
-            Effects.applyEffect12(img_editing);
-            img_name.setText(name[9]);
+            Effects.applyEffect12(imgTheme);
+            txtName.setText(name[9]);
         }
         if (position == 10) {
-            Effects.applyEffect14(img_editing);
-            img_name.setText(name[10]);
+            Effects.applyEffect14(imgTheme);
+            txtName.setText(name[10]);
         }
         if (position == 11) {
-            Effects.applyEffect15(img_editing);
-            img_name.setText(name[11]);
+            Effects.applyEffect15(imgTheme);
+            txtName.setText(name[11]);
         }
         if (position == 12) {
-            Effects.applyEffect16(img_editing);
-            img_name.setText(name[12]);
+            Effects.applyEffect16(imgTheme);
+            txtName.setText(name[12]);
         }
         if (position == 13) {
-            Effects.applyEffect17(img_editing);
-            img_name.setText(name[13]);
+            Effects.applyEffect17(imgTheme);
+            txtName.setText(name[13]);
         }
         if (position == 14) {
-            Effects.applyEffect18(img_editing);
-            img_name.setText(name[14]);
+            Effects.applyEffect18(imgTheme);
+            txtName.setText(name[14]);
         }
         if (position == 15) {
-            Effects.applyEffect19(img_editing);
-            img_name.setText(name[15]);
+            Effects.applyEffect19(imgTheme);
+            txtName.setText(name[15]);
 
         }
         if (position == 16) {
-            Effects.applyEffect20(img_editing);
-            img_name.setText(name[16]);
+            Effects.applyEffect20(imgTheme);
+            txtName.setText(name[16]);
 
         }
         if (position == 17) {
-            Effects.applyEffect21(img_editing);
-            img_name.setText(name[17]);
+            Effects.applyEffect21(imgTheme);
+            txtName.setText(name[17]);
 
         }
         if (position == 18) {
-            Effects.applyEffect22(img_editing);
-            img_name.setText(name[18]);
+            Effects.applyEffect22(imgTheme);
+            txtName.setText(name[18]);
         }
 
         // Both branches set a colour, so recycled rows never keep an old highlight.
