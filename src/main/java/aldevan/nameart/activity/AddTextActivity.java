@@ -321,20 +321,20 @@ public class AddTextActivity extends Activity {
 
         // For the colors attribute
         for (int j = 0; j <= 360; j += 20) {
-            colors.add(HSVColor((float) j, 1.0f, 1.0f));
+            colors.add(HSVColor(j, 1.0f, 1.0f));
         }
 
         // For the "whiteness"
         for (int j = 0; j <= 360; j += 20) {
-            colors.add(HSVColor((float) j, 0.25f, 1.0f));
-            colors.add(HSVColor((float) j, 0.5f, 1.0f));
-            colors.add(HSVColor((float) j, 0.75f, 1.0f));
+            colors.add(HSVColor(j, 0.25f, 1.0f));
+            colors.add(HSVColor(j, 0.5f, 1.0f));
+            colors.add(HSVColor(j, 0.75f, 1.0f));
         }
 
         // For the blackness
         for (int j = 0; j <= 360; j += 20) {
-            colors.add(HSVColor((float) j, 1.0f, 0.5f));
-            colors.add(HSVColor((float) j, 1.0f, 0.75f));
+            colors.add(HSVColor(j, 1.0f, 0.5f));
+            colors.add(HSVColor(j, 1.0f, 0.75f));
         }
 
         // For the grayscale
@@ -350,8 +350,7 @@ public class AddTextActivity extends Activity {
         hSV[1] = s;
         hSV[2] = v;
         // Alpha 255 makes every colour fully opaque.
-        int c = Color.HSVToColor(255, hSV);
-        return c;
+        return Color.HSVToColor(255, hSV);
     }
     /**
      * A view that was never laid out has measured height 0. It is measured and laid out at the

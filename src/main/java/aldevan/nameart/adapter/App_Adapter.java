@@ -88,9 +88,7 @@ public class App_Adapter extends RecyclerView.Adapter<App_Adapter.ViewHolder> {
     public App_Adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.list_apps_for_splash, parent, false);
-
-        App_Adapter.ViewHolder viewHolder = new App_Adapter.ViewHolder(v);
-        return viewHolder;
+        return new App_Adapter.ViewHolder(v);
     }
 
     @Override

@@ -40,9 +40,7 @@ public class MoreAppListAdapter extends RecyclerView.Adapter<MoreAppListAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.list_appstore1, parent, false);
-
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
